@@ -92,25 +92,25 @@ public class MenuScreen
       String currentSelection = getString(getSelectedIndex());
       if (currentSelection.equals(menuItems[0]) && !newGameStarted) {
         newGameStarted = true;
-        midlet.showModeSelect();
+        midlet.showMap();
       }
       else if (currentSelection.equals(menuItems[1])) {
-        midlet.show(settingsScreen);
+        midlet.showScreen(settingsScreen);
       }
       else if (currentSelection.equals(menuItems[2])) {
         midlet.showHighScores();
       }
       else if (currentSelection.equals(menuItems[3])) {
-        midlet.show(instructionsForm);
+        midlet.showScreen(instructionsForm);
       }
       else if (currentSelection.equals(menuItems[4])) {
-        midlet.show(aboutForm);
+        midlet.showScreen(aboutForm);
       }
       else if (currentSelection.equals(menuItems[5])) {
         midlet.quit();
       }
       else if (currentSelection.equals(gameMenuItems[0])) {
-        midlet.show(game);
+        midlet.showScreen(game);
       }
       else if (currentSelection.equals(gameMenuItems[2])) {
         game.endGame();
@@ -121,7 +121,7 @@ public class MenuScreen
       midlet.quit();
     }
     if (command.getLabel().equals("Back")) {
-      midlet.show(this);
+      midlet.showScreen(this);
     }
     System.gc();
   }

@@ -70,10 +70,10 @@ public class ModeCanvas extends FullCanvas {
         
     public void keyPressed(int key) {
         switch (key) {        
-            case KEY_SOFT2:
+            case KEY_SOFTKEY2:
                 midlet.showSplash();
                 break;
-            case KEY_SOFT1:
+            case KEY_SOFTKEY1:
                 midlet.showGame();
                 break;
             case KEY_NUM2:

@@ -453,12 +453,10 @@ public class PlayCanvas extends FullCanvas implements Runnable {
         switch (i) {
 	        // right softkey
 	        case -7:
-	            midlet.setGameScreen(this);
 	            midlet.showMenu(false);
 	        	break;
 	        // left softkey
 	        case -6:
-	            midlet.setGameScreen(this);
 	            midlet.showMenu(false);
 	        	break;
 	        case Canvas.KEY_NUM4:
@@ -520,7 +518,7 @@ public class PlayCanvas extends FullCanvas implements Runnable {
 
     public void run() {
         while (!finished) {
-            if (midlet.running) {
+            if (midlet.active) {
                 if (startCountdown > 0) {
                     try {
                         repaint();
@@ -682,7 +680,7 @@ public class PlayCanvas extends FullCanvas implements Runnable {
                         }
                     }
                 }
-                midlet.show(new WinScreen(midlet, score));
+                midlet.showScreen(new WinScreen(midlet, score));
                 return;
             } catch (Exception _ex) {
             }
@@ -691,7 +689,7 @@ public class PlayCanvas extends FullCanvas implements Runnable {
 
             try {
                 Thread.sleep(5000L);
-                if (!midlet.checkBestScore(score))
+                if (!midlet.submitScore(score))
                 	midlet.showSplash();
             } catch (Exception _ex) {
             }
@@ -751,13 +749,13 @@ public class PlayCanvas extends FullCanvas implements Runnable {
     }
 
     protected void showNotify() {
-    	midlet.running = true;
+    	midlet.active = true;
         repaint();
         serviceRepaints();
     }
 
     protected void hideNotify() {
-    	midlet.running = false;
+    	midlet.active = false;
     }
     
     public void endGame() {

@@ -7,10 +7,10 @@ import javax.microedition.lcdui.Form;
 
 public class SettingsForm extends Form implements CommandListener {
     private ChoiceGroup options;
-    private MenuList previousScreen;
+    private Displayable previousScreen;
     private StairMIDlet midlet;
             
-    public SettingsForm(StairMIDlet midlet_, MenuList previous) {
+    public SettingsForm(StairMIDlet midlet_, Displayable previous) {
         super("Settings");      //screen title
         
         midlet = midlet_;
@@ -21,8 +21,8 @@ public class SettingsForm extends Form implements CommandListener {
         options.append("Vibration", null);
         // Index 0 is Sound and index 1 is Vibration; the save in commandAction relies on this
         // order.
-        options.setSelectedIndex(0, SoundManager.soundOn);
-        options.setSelectedIndex(1, SoundManager.vibrationOn);
+        options.setSelectedIndex(0, SoundManager.soundEnabled);
+        options.setSelectedIndex(1, SoundPlayer.vibrationEnabled);
         append(options);
         addCommand(new Command("OK", Command.EXIT, 1));
         setCommandListener(this);
@@ -32,19 +32,19 @@ public class SettingsForm extends Form implements CommandListener {
         String cName = c.getLabel();
         if (cName.equals("OK")) {
             // Both flags are stored as "1" or "0", sound in record 1 and vibration in record 2.
-            SoundManager.soundOn = options.isSelected(0);
-            SoundManager.vibrationOn = options.isSelected(1);
+            SoundManager.soundEnabled = options.isSelected(0);
+            SoundPlayer.vibrationEnabled = options.isSelected(1);
             
             //save settings to persistent memory
-            if (SoundManager.soundOn) midlet.writeRecord("1", 1);
-            else midlet.writeRecord("0", 1);
-            if (SoundManager.vibrationOn) midlet.writeRecord("1", 2);
-            else midlet.writeRecord("0", 2);
+            if (SoundManager.soundEnabled) midlet.saveRecord("1", 1);
+            else midlet.saveRecord("0", 1);
+            if (SoundPlayer.vibrationEnabled) midlet.saveRecord("1", 2);
+            else midlet.saveRecord("0", 2);
             
             // Turning sound off also stops anything already playing.
-            if (SoundManager.soundOn==false) midlet.state.stopSound();
+            if (SoundManager.soundEnabled==false) StairMIDlet.sound.stopMusic();
             
-            midlet.setScreen(previousScreen);
+            midlet.showScreen(previousScreen);
         }
     }
 }

@@ -23,7 +23,7 @@ public class StairMIDlet extends MIDlet implements CommandListener {
     private MapCanvas mapScreen;
     private MenuList menu;
     private Display display;
-    private SaveStore recordStore;
+    private RecordStorage recordStore;
     private ResultScreen highScoreScreen;
     private Form bestScoreForm;
     private TextField nameField;
@@ -35,6 +35,7 @@ public class StairMIDlet extends MIDlet implements CommandListener {
     private boolean showingMap = false;
     public boolean active = false;
     public static SoundManager sound;
+    public static SoundPlayer soundPlayer;
     public static String playerName;
     public static String bestScore;
     public static Font largeFont = Font.getFont(Font.FACE_PROPORTIONAL,
@@ -50,24 +51,25 @@ public class StairMIDlet extends MIDlet implements CommandListener {
         this.highScoreScreen = new ResultScreen(this);
         this.display = Display.getDisplay(this);
         StairMIDlet.sound = new SoundManager();
+        StairMIDlet.soundPlayer = new SoundPlayer();
         try {
-            this.recordStore = new SaveStore("jumpjumpjump_n60_db");
+            this.recordStore = new RecordStorage("jumpjumpjump_n60_db");
             // The store must hold exactly three records: 1 is the sound flag, 2 the music flag, 3
             // the high score. Any other count appends the three defaults.
             if (this.recordStore.getRecordCount() != 3) {
-                this.recordStore.addRecord("1");
-                this.recordStore.addRecord("1");
+                this.recordStore.appendString("1");
+                this.recordStore.appendString("1");
                 // default high score entry
-                this.recordStore.addRecord("null~!0!~");
+                this.recordStore.appendString("null~!0!~");
             }
             // Only the exact string "1" enables a flag; any other value turns it off.
-            if (this.recordStore.getRecord(1).equals("1")) {
+            if (this.recordStore.readString(1).equals("1")) {
                 StairMIDlet.sound.soundEnabled = true;
             }
             else {
                 StairMIDlet.sound.soundEnabled = false;
             }
-            if (this.recordStore.getRecord(2).equals("1")) {
+            if (this.recordStore.readString(2).equals("1")) {
                 StairMIDlet.sound.musicEnabled = true;
             }
             else {
@@ -187,7 +189,7 @@ public class StairMIDlet extends MIDlet implements CommandListener {
      */
     private void loadSettings() {
         // high score record is stored as "name~!score!~"
-        String record = this.recordStore.getRecord(3);
+        String record = this.recordStore.readString(3);
         // Starts at -2 so the first += 2 lands on index 0.
         int pos = - 2;
         StairMIDlet.playerName = record.substring(pos += 2,
@@ -219,7 +221,7 @@ public class StairMIDlet extends MIDlet implements CommandListener {
     }
 
     public void saveRecord(String record, int id) {
-        this.recordStore.setRecord(record, id);
+        this.recordStore.updateRecord(record, id);
     }
 
     /**

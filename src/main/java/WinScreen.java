@@ -56,7 +56,7 @@ public class WinScreen
         stopped = true;
         winImage = null;
         System.gc();
-        if (!midlet.checkBestScore(score)) {
+        if (!midlet.submitScore(score)) {
         // if high score achieved then midlet goes in to name request screen
           midlet.showSplash();
         }
