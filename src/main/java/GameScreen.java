@@ -414,11 +414,11 @@ public class GameScreen extends FullCanvas implements Runnable {
         // and '6' keys. Game actions 2 and 5 are Canvas LEFT and RIGHT.
         switch (key) {
             case -7:
-                midlet.showScreen(this);
+                midlet.setGameScreen(this);
                 midlet.showMenu(false);
                 return;
             case -6:
-                midlet.showScreen(this);
+                midlet.setGameScreen(this);
                 midlet.showMenu(false);
                 return;
             case 52:
