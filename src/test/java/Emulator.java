@@ -35,15 +35,24 @@ class Emulator {
     }
 
     /** Waits until a screen of the given class is shown, and returns it. */
-    static <T> T waitFor(Class<T> screen, long millis) throws InterruptedException {
+    static <T> T waitFor(Class<T> screen, long millis) throws Exception {
+        waitUntil(screen.getSimpleName() + " shown", millis, () -> screen.isInstance(current()));
+        return screen.cast(current());
+    }
+
+    interface Check {
+        boolean ok() throws Exception;
+    }
+
+    /** Waits until the check holds: the game changes on its own threads. */
+    static void waitUntil(String what, long millis, Check check) throws Exception {
         long end = System.currentTimeMillis() + millis;
-        while (!screen.isInstance(current())) {
+        while (!check.ok()) {
             if (System.currentTimeMillis() > end) {
-                fail("expected " + screen.getSimpleName() + " within " + millis + " ms, shown: " + current());
+                fail(what + " within " + millis + " ms");
             }
             Thread.sleep(20);
         }
-        return screen.cast(current());
     }
 
     static void keyPressed(int key) {
