@@ -726,7 +726,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                 Coordinate positions = (Coordinate) platforms.elementAt(i);
                 // Contact needs the feet (y + 21, the sprite height) exactly on the board top plus
                 // an x overlap. For a board at x 40, the player counts from x 22 to 86. Sets
-                // hitIndex to the first matching board or -1, and the board effects and animations
+                // hitIndex to the first matching board, and the board effects and animations
                 // read it.
                 if (player.getY() + 21 == positions.getY() && player.getX() + 18 >= positions.getX() && player.getX() + 4 <= positions.getX() + 50) {
                     hitIndex = i;
@@ -735,7 +735,6 @@ public class GameScreen extends FullCanvas implements Runnable {
             }
         } catch (Exception e) {
         }
-        hitIndex = -1;
         return false;
     }
 

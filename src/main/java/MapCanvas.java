@@ -36,7 +36,7 @@ class MapCanvas extends FullCanvas implements Runnable {
         g.drawImage(this.mapImage, 0, 0, 0);
     }
 
-    public void keyPressed(int keyCode) {
+    public synchronized void keyPressed(int keyCode) {
         // Keeps both the key press and the timer from calling showGame.
         if (!this.dismissed) {
             this.dismissed = true;
@@ -58,8 +58,11 @@ class MapCanvas extends FullCanvas implements Runnable {
             Runtime.getRuntime().gc();
         }
         // The timer opens the difficulty screen only if no key press has already done so.
-        if (!this.dismissed) {
-            this.midlet.showGame();
+        synchronized (this) {
+            if (!this.dismissed) {
+                this.dismissed = true;
+                this.midlet.showGame();
+            }
         }
     }
 

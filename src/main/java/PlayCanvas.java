@@ -395,7 +395,7 @@ public class PlayCanvas extends FullCanvas implements Runnable {
 
         // drawing coin and jumping effect
         if (coinFrame > 0) {
-        	g.setClip(i + 1, j - coinFrame * 5, 9, 9);
+        	g.setClip(i + 1, j - coinFrame * 6, 9, 9);
             if (walkFrame == 0)
                 g.drawImage(coinImage, i + 1, j - coinFrame * 6,  Graphics.TOP|Graphics.LEFT);
             else

@@ -33,7 +33,7 @@ public class StairMIDlet extends MIDlet implements CommandListener {
      */
     private boolean splashPending = false;
     private boolean showingMap = false;
-    public boolean active = false;
+    public volatile boolean active = false;
     public static SoundManager sound;
     public static SoundPlayer soundPlayer;
     public static String playerName;
@@ -96,6 +96,8 @@ public class StairMIDlet extends MIDlet implements CommandListener {
     public void startApp() throws MIDletStateChangeException {
         this.active = true;
         if (this.splashPending && this.splashScreen != null) {
+            // Cleared so that a later startApp from the platform does not replay the splash.
+            this.splashPending = false;
             StairMIDlet.sound.playMusic();
             this.splashScreen.startSplash();
             this.showScreen(this.splashScreen);
@@ -174,6 +176,7 @@ public class StairMIDlet extends MIDlet implements CommandListener {
             this.saveScore(this.nameField.getString(), this.bestScore);
         }
         if (cmd.getLabel().equals("Cancel")) {
+            this.loadSettings();
             this.showSplash();
         }
     }

@@ -55,6 +55,12 @@ class Emulator {
         }
     }
 
+    /** What the emulator's window does when it is minimized and brought back. */
+    static void pauseAndResume() throws Exception {
+        MIDletBridge.getMIDletAccess(midlet).pauseApp();
+        MIDletBridge.getMIDletAccess(midlet).startApp();
+    }
+
     static void keyPressed(int key) {
         display().keyPressed(key);
     }

@@ -143,8 +143,13 @@ public class StairMIDletTest {
         Emulator.keyPressed(-6);
         List menu = Emulator.waitFor(MenuList.class, 2000);
         assertArrayEquals(new String[] { "Resume game", "Settings", "Back to title" }, Emulator.items(menu));
+        // a player reads the menu for a moment while the hidden game waits
+        Thread.sleep(1500);
         Emulator.select("Resume game");
         assertSame(game, Emulator.waitFor(GameScreen.class, 2000));
+        goesOn(game);
+        Emulator.pauseAndResume();
+        goesOn(game);
 
         Emulator.keyPressed(-7);
         Emulator.waitFor(MenuList.class, 2000);
@@ -154,6 +159,15 @@ public class StairMIDletTest {
         thread.join(2000);
         assertFalse(thread.isAlive());
         Emulator.waitFor(MenuList.class, 5000);
+        // the splash is not shown again when the phone resumes the game on the menu
+        Emulator.pauseAndResume();
+        Thread.sleep(300);
+        Emulator.waitFor(MenuList.class, 0);
+    }
+
+    private static void goesOn(GameScreen game) throws Exception {
+        long ticks = (Long) Emulator.get(game, "tickCount");
+        Emulator.waitUntil("the game goes on", 1000, () -> (Long) Emulator.get(game, "tickCount") > ticks + 5);
     }
 
     @Test
