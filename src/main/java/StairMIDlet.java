@@ -51,7 +51,6 @@ public class StairMIDlet extends MIDlet implements CommandListener {
         this.highScoreScreen = new ResultScreen(this);
         this.display = Display.getDisplay(this);
         StairMIDlet.sound = new SoundManager();
-        StairMIDlet.soundPlayer = new SoundPlayer();
         try {
             this.recordStore = new RecordStorage("jumpjumpjump_n60_db");
             // The store must hold exactly three records: 1 is the sound flag, 2 the music flag, 3

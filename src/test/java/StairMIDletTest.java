@@ -258,6 +258,11 @@ public class StairMIDletTest {
     }
 
     private static DifficultyCanvas toDifficulty() throws Exception {
+        // the last map's 5 s timer runs out first, or it opens the difficulty screen on the new map
+        Thread timer = (Thread) Emulator.get(Emulator.get(Emulator.midlet, "mapScreen"), "thread");
+        if (timer != null) {
+            timer.join(6000);
+        }
         toMenu();
         Emulator.select("New game");
         Emulator.waitFor(MapCanvas.class, 2000);
