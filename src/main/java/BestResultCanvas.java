@@ -53,7 +53,7 @@ public class BestResultCanvas extends FullCanvas {
     public void keyPressed(int i) {
         switch (i) {
 	        // left softkey
-	        case -6:
+	        case KEY_SOFTKEY1:
 	        	midlet.showMenu(true);
 	        	break;
 	        default:

@@ -3,6 +3,7 @@ import com.nokia.mid.ui.FullCanvas;
 import java.util.Random;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -368,16 +369,15 @@ public class GameScreen extends FullCanvas implements Runnable {
         g.setColor(0, 0, 0);
         switch (state) {
             case 3:
-                // 17 is Graphics.HCENTER | Graphics.TOP.
-                g.drawString("OH", x, y, 17);
+                g.drawString("OH", x, y, Graphics.HCENTER | Graphics.TOP);
                 break;
             case 4:
             case 5:
             case 6:
-                g.drawString("AH", x, y, 17);
+                g.drawString("AH", x, y, Graphics.HCENTER | Graphics.TOP);
                 break;
             case 7:
-                g.drawString("$$", x, y, 17);
+                g.drawString("$$", x, y, Graphics.HCENTER | Graphics.TOP);
                 break;
         }
     }
@@ -410,29 +410,28 @@ public class GameScreen extends FullCanvas implements Runnable {
     }
 
     public void keyPressed(int key) {
-        // -6 and -7 are the FullCanvas soft keys, and both open the menu. 52 and 54 are the '4'
-        // and '6' keys. Game actions 2 and 5 are Canvas LEFT and RIGHT.
+        // Both soft keys open the menu.
         switch (key) {
-            case -7:
+            case FullCanvas.KEY_SOFTKEY2:
                 midlet.setGameScreen(this);
                 midlet.showMenu(false);
                 return;
-            case -6:
+            case FullCanvas.KEY_SOFTKEY1:
                 midlet.setGameScreen(this);
                 midlet.showMenu(false);
                 return;
-            case 52:
+            case Canvas.KEY_NUM4:
                 leftHeld = true;
                 return;
-            case 54:
+            case Canvas.KEY_NUM6:
                 rightHeld = true;
                 return;
             default:
                 switch (getGameAction(key)) {
-                    case 2:
+                    case Canvas.LEFT:
                         leftHeld = true;
                         return;
-                    case 5:
+                    case Canvas.RIGHT:
                         rightHeld = true;
                         return;
                     default:
@@ -444,18 +443,18 @@ public class GameScreen extends FullCanvas implements Runnable {
     public void keyReleased(int key) {
         // Releasing a key clears only its own direction.
         switch (key) {
-            case 52:
+            case Canvas.KEY_NUM4:
                 leftHeld = false;
                 return;
-            case 54:
+            case Canvas.KEY_NUM6:
                 rightHeld = false;
                 return;
             default:
                 switch (getGameAction(key)) {
-                    case 2:
+                    case Canvas.LEFT:
                         leftHeld = false;
                         return;
-                    case 5:
+                    case Canvas.RIGHT:
                         rightHeld = false;
                         return;
                     default:

@@ -61,13 +61,13 @@ public class ModeScreen
 
   public void keyPressed(int keyCode) {
     switch (keyCode) {
-      case -7: // right softkey
+      case KEY_SOFTKEY2:
         midlet.showSplash();
         break;
-      case -6: // left softkey
+      case KEY_SOFTKEY1:
         midlet.showGame();
         break;
-      case 50: /* 2 */
+      case KEY_NUM2:
         if (selectedMode > 1) {
           selectedMode--;
         }
@@ -75,7 +75,7 @@ public class ModeScreen
           selectedMode = 3;
         }
         break;
-      case 56: /* 8 */
+      case KEY_NUM8:
         if (selectedMode < 3) {
           selectedMode++;
         }

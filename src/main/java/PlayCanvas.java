@@ -452,11 +452,11 @@ public class PlayCanvas extends FullCanvas implements Runnable {
     public void keyPressed(int i) {
         switch (i) {
 	        // right softkey
-	        case -7:
+	        case FullCanvas.KEY_SOFTKEY2:
 	            midlet.showMenu(false);
 	        	break;
 	        // left softkey
-	        case -6:
+	        case FullCanvas.KEY_SOFTKEY1:
 	            midlet.showMenu(false);
 	        	break;
 	        case Canvas.KEY_NUM4:

@@ -68,9 +68,9 @@ public void paint(Graphics g) {
 
 // Left soft key returns to the main menu
 public void keyPressed(int keyCode) {
-    // Only -6 acts; every other key is ignored.
+    // Only the left soft key acts; every other key is ignored.
     switch (keyCode) {
-        case -6: // Usually mapped to left soft key
+        case FullCanvas.KEY_SOFTKEY1:
             midlet.showMenu(true); // Return to menu
             break;
     }

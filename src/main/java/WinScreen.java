@@ -52,7 +52,7 @@ public class WinScreen
 
   public void keyPressed(int keyCode) {
     switch (keyCode) {
-      case -6: // left softkey
+      case KEY_SOFTKEY1:
         stopped = true;
         winImage = null;
         System.gc();
