@@ -77,7 +77,7 @@ public class GameScreen extends FullCanvas implements Runnable {
             coinImage = Image.createImage("/img/coin.png");
             treasureImage = Image.createImage("/img/treasure.png");
             for (int i = 0; i < 7; i++) {
-                boardImages[i] = Image.createImage(new StringBuffer().append("/img/board").append(i).append(".png").toString());
+                boardImages[i] = Image.createImage("/img/board" + i + ".png");
             }
             for (int i = 0; i < 6; i++) {
                 platforms.addElement(new Coordinate(0, 0));
@@ -111,8 +111,7 @@ public class GameScreen extends FullCanvas implements Runnable {
         playerState = 0;
         // Difficulty 1 gives 50 ms per tick and each level above takes 10 ms off, so difficulty 3
         // gives 30 ms.
-        int frames = frameDelay - (difficulty - 1) * 10;
-        frameDelay = frames;
+        frameDelay -= (difficulty - 1) * 10;
         playerState = 0;
         int i = 0;
         try {
@@ -154,7 +153,6 @@ public class GameScreen extends FullCanvas implements Runnable {
             screen = buffer.getGraphics();
         }
         screen.setClip(0, 0, screenWidth, screenHeight);
-        StairMIDlet stairMIDlet = midlet;
         screen.setFont(StairMIDlet.defaultFont);
         // The top bar and counters come after the scene so they cover it.
         drawWalls(screen);
@@ -383,7 +381,6 @@ public class GameScreen extends FullCanvas implements Runnable {
     }
 
     private void drawStage(Graphics g) {
-        int unused = 0;
         // Shows the steps left until stage 3, since the stage rises every difficulty*100 steps;
         // difficulty 2 after 45 steps shows 555. Only the last three digits are drawn.
         int counter = DifficultyCanvas.difficulty * 100 * 3 - steps;
@@ -396,7 +393,6 @@ public class GameScreen extends FullCanvas implements Runnable {
     }
 
     private void drawScore(Graphics g) {
-        int unused = 0;
         long tempScore = score;
         for (int i = 0; i < 6; i++) {
             // Six digits are drawn right to left from x 167. numberImage is a strip of 5 px digit
@@ -531,7 +527,6 @@ public class GameScreen extends FullCanvas implements Runnable {
                                 blinkFlag = 0;
                             }
                             if (hitFlag == 1) {
-                                StairMIDlet stairMIDlet = midlet;
                                 StairMIDlet.sound.playJump();
                                 // Moving the feet 3 px below the board top defeats the exact
                                 // equality in isOnPlatform, so the player falls through the hit
@@ -561,7 +556,6 @@ public class GameScreen extends FullCanvas implements Runnable {
                         }
                         // The coin rises for three ticks; its sound plays once, on the first.
                         if (coinTimer == 1) {
-                            StairMIDlet stairMIDlet2 = midlet;
                             StairMIDlet.sound.playHit();
                             coinTimer = 2;
                         } else if (coinTimer == 2) {
@@ -596,7 +590,6 @@ public class GameScreen extends FullCanvas implements Runnable {
                                             moveRight(1);
                                             break;
                                         case 5:
-                                            StairMIDlet stairMIDlet3 = midlet;
                                             StairMIDlet.sound.playTick();
                                             playerState = 3;
                                             // Lifts the player 16 px but never above y 24. That
@@ -650,7 +643,6 @@ public class GameScreen extends FullCanvas implements Runnable {
                         // jumping is cleared every tick and set only by jump(), so a life is lost
                         // only when such a contact happens on a tick divisible by 8.
                         if (jumping && tickCount % 8 == 0) {
-                            StairMIDlet stairMIDlet4 = midlet;
                             StairMIDlet.sound.playGold();
                             lives--;
                         }

@@ -468,8 +468,7 @@ public class PlayCanvas extends FullCanvas implements Runnable {
 	            state = 2;
 	            break;
 	        default:
-	            int j = getGameAction(i);
-	            switch (j) {
+	            switch (getGameAction(i)) {
 		            case Canvas.LEFT:
 		                holdLeft = true;
 		                state = 1;
@@ -493,8 +492,7 @@ public class PlayCanvas extends FullCanvas implements Runnable {
 	            holdRight = false;
 	            break;
 	        default:
-	            int j = getGameAction(i);
-	            switch (j) {
+	            switch (getGameAction(i)) {
 		            case Canvas.LEFT:
 		                holdLeft = false;
 		                return;

@@ -29,8 +29,7 @@ public class SettingsForm extends Form implements CommandListener {
     }
     
     public void commandAction(Command c, Displayable d) {
-        String cName = c.getLabel();
-        if (cName.equals("OK")) {
+        if (c.getLabel().equals("OK")) {
             // Both flags are stored as "1" or "0", sound in record 1 and vibration in record 2.
             SoundManager.soundEnabled = options.isSelected(0);
             SoundPlayer.vibrationEnabled = options.isSelected(1);
