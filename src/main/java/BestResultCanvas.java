@@ -14,7 +14,7 @@ public class BestResultCanvas extends FullCanvas {
         g.setColor(0, 180, 0);
         g.fillRect(0, 0, getWidth(), getHeight());
         
-        g.setFont(midlet.largeFont);
+        g.setFont(midlet.smallFont);
 
         g.setColor(255, 10, 18);
         g.drawString("BEST RESULT", getWidth() / 2, 2, Graphics.HCENTER|Graphics.TOP);

@@ -52,7 +52,7 @@ public class GameScreen extends FullCanvas implements Runnable {
     private boolean cannotMove = true;
     private boolean leftHeld = false;
     private boolean rightHeld = false;
-    private boolean jumping = false;
+    private boolean trapped = false;
     private boolean scrolled = false;
 
     private Thread gameThread;
@@ -92,7 +92,7 @@ public class GameScreen extends FullCanvas implements Runnable {
         gameOver = false;
         won = false;
         cannotMove = true;
-        jumping = false;
+        trapped = false;
         rightHeld = false;
         leftHeld = false;
         scrolled = false;
@@ -505,7 +505,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                         Thread.sleep(frameDelay);
                         tickCount++;
                         scrolled = false;
-                        jumping = false;
+                        trapped = false;
                         // Boards and player rise together by 1 px, so a standing player keeps
                         // exact contact. At stage 3 the scene stops scrolling.
                         if (stage != 3) {
@@ -556,7 +556,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                         }
                         // The coin rises for three ticks; its sound plays once, on the first.
                         if (coinTimer == 1) {
-                            StairMIDlet.sound.playHit();
+                            StairMIDlet.sound.playGold();
                             coinTimer = 2;
                         } else if (coinTimer == 2) {
                             coinTimer = 3;
@@ -565,19 +565,19 @@ public class GameScreen extends FullCanvas implements Runnable {
                         }
                         for (int i2 = 0; i2 < 6; i2++) {
                             // Gravity runs up to six 1 px steps per tick and tests contact before
-                            // each one. Near the top (y under 24), contact calls jump() and then
+                            // each one. Near the top (y under 24), contact calls hitTrap() and then
                             // pushes the player 1 px down, which breaks the exact contact, so the
                             // player cannot ride a board into the top bar.
                             if (!isOnPlatform()) {
                                 player.setY(player.getY() + 1);
                             } else if (player.getY() < 24) {
-                                jump();
+                                hitTrap();
                                 player.setY(player.getY() + 1);
                             } else {
                                 try {
                                     switch (Integer.parseInt(String.valueOf(platformTypes.elementAt(hitIndex)))) {
                                         case 1:
-                                            jump();
+                                            hitTrap();
                                             break;
                                         case 2:
                                             playerState = 3;
@@ -640,10 +640,10 @@ public class GameScreen extends FullCanvas implements Runnable {
                                 lives++;
                             }
                         }
-                        // jumping is cleared every tick and set only by jump(), so a life is lost
-                        // only when such a contact happens on a tick divisible by 8.
-                        if (jumping && tickCount % 8 == 0) {
-                            StairMIDlet.sound.playGold();
+                        // trapped is cleared every tick and set only by hitTrap(), so a life is
+                        // lost only when such a contact happens on a tick divisible by 8.
+                        if (trapped && tickCount % 8 == 0) {
+                            StairMIDlet.sound.playHit();
                             lives--;
                         }
                         // Falling past y 208 ends the game unless at stage 3, where the game ends
@@ -697,11 +697,11 @@ public class GameScreen extends FullCanvas implements Runnable {
     }
 
     /**
-     * Besides setting the pose, this sets jumping, which the run loop turns into a lost life on
+     * Besides setting the pose, this sets trapped, which the run loop turns into a lost life on
      * ticks divisible by 8.
      */
-    private void jump() {
-        jumping = true;
+    private void hitTrap() {
+        trapped = true;
         if (leftHeld) {
             playerState = 5;
         } else if (rightHeld) {

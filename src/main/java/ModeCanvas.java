@@ -32,7 +32,7 @@ public class ModeCanvas extends FullCanvas {
         g.setClip(0, 0, width, height);        
         g.drawImage(image, 0, 0, 0);
         
-        g.setFont(midlet.largeFont);
+        g.setFont(midlet.smallFont);
         g.setColor(255, 255, 255);
         // Soft key labels sit at fixed positions under the left and right soft keys.
         g.drawString("Select", 20, 113, Graphics.TOP | Graphics.HCENTER);

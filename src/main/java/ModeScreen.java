@@ -31,7 +31,7 @@ public class ModeScreen
   public void paint(Graphics g) {
     g.setClip(0, 0, screenWidth, screenHeight);
     g.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
-    g.setFont(midlet.largeFont);
+    g.setFont(midlet.smallFont);
     g.setColor(0xff, 0xff, 0xff);
     g.drawString("Select", 16, 55, Graphics.TOP | Graphics.HCENTER);
     g.drawString("Back", 80, 55, Graphics.TOP | Graphics.HCENTER);

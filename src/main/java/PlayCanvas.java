@@ -190,7 +190,7 @@ public class PlayCanvas extends FullCanvas implements Runnable {
         g.setClip(0, 0, screenWidth, screenHeight);
         
         // set font
-        g.setFont(midlet.largeFont);
+        g.setFont(midlet.smallFont);
 
         drawBackground(g);
         // platforms

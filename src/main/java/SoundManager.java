@@ -101,8 +101,8 @@ class SoundManager {
 			this.jumpSound = new Sound(1200, 20);
 			this.landSound = new Sound(700, 20);
 			this.tickSound = new Sound(800, 5);
-			this.goldSound = new Sound(1000, 20);
-			this.hitSound = new Sound(1400, 5);
+			this.hitSound = new Sound(1000, 20);
+			this.goldSound = new Sound(1400, 5);
 		} catch(IllegalArgumentException ex) {}
 	}
 
@@ -139,18 +139,18 @@ class SoundManager {
 		}
 	}
 
-	public void playGold() {
-		if (this.soundEnabled) {
-			try {
-				this.goldSound.play(1);
-			} catch(IllegalArgumentException ex) {}
-		}
-	}
-
 	public void playHit() {
 		if (this.soundEnabled) {
 			try {
 				this.hitSound.play(1);
+			} catch(IllegalArgumentException ex) {}
+		}
+	}
+
+	public void playGold() {
+		if (this.soundEnabled) {
+			try {
+				this.goldSound.play(1);
 			} catch(Exception ex) {}
 		}
 	}

@@ -38,7 +38,7 @@ public class StairMIDlet extends MIDlet implements CommandListener {
     public static SoundPlayer soundPlayer;
     public static String playerName;
     public static String bestScore;
-    public static Font largeFont = Font.getFont(Font.FACE_PROPORTIONAL,
+    public static Font smallFont = Font.getFont(Font.FACE_PROPORTIONAL,
                                                 Font.STYLE_PLAIN,
                                                 Font.SIZE_SMALL);
     public static Font defaultFont = Font.getDefaultFont();
@@ -76,7 +76,7 @@ public class StairMIDlet extends MIDlet implements CommandListener {
             }
             // If any step in this block throws, the remaining steps are skipped and playerName and
             // bestScore keep their previous values.
-            this.loadSettings();
+            this.loadBestScore();
         } catch (Exception ex) {}
 
         this.nameField = new TextField("Name:", "", 10, TextField.ANY);
@@ -175,13 +175,13 @@ public class StairMIDlet extends MIDlet implements CommandListener {
             this.saveScore(this.nameField.getString(), this.bestScore);
         }
         if (cmd.getLabel().equals("Cancel")) {
-            this.loadSettings();
+            this.loadBestScore();
             this.showSplash();
         }
     }
 
     public void showHighScores() {
-        this.loadSettings();
+        this.loadBestScore();
         this.showScreen(this.highScoreScreen);
     }
 
@@ -189,7 +189,7 @@ public class StairMIDlet extends MIDlet implements CommandListener {
      * For the default "null~!0!~", the name is substring(0, 4) = "null" and the score is
      * substring(6, 7) = "0". Throws if either separator is missing.
      */
-    private void loadSettings() {
+    private void loadBestScore() {
         // high score record is stored as "name~!score!~"
         String record = this.recordStore.readString(3);
         // Starts at -2 so the first += 2 lands on index 0.
@@ -201,12 +201,12 @@ public class StairMIDlet extends MIDlet implements CommandListener {
     }
 
     /**
-     * Only a strictly higher time replaces the record. Throws if bestScore is not numeric. Returns
+     * Only a strictly higher score replaces the record. Throws if bestScore is not numeric. Returns
      * true when the name form has been shown, so the caller must not navigate further.
      */
-    public boolean submitScore(long p_time) {
-        if (Long.parseLong(this.bestScore) < p_time) {
-            this.bestScore = String.valueOf(p_time);
+    public boolean submitScore(long score) {
+        if (Long.parseLong(this.bestScore) < score) {
+            this.bestScore = String.valueOf(score);
             this.showScreen(this.bestScoreForm);
             return true;
         }
@@ -214,7 +214,7 @@ public class StairMIDlet extends MIDlet implements CommandListener {
     }
 
     /**
-     * Must produce the layout loadSettings parses.
+     * Must produce the layout loadBestScore parses.
      */
     private void saveScore(String playerName, String playerScore) {
         String content = playerName + "~!" + playerScore + "!~";

@@ -30,7 +30,7 @@ public class WinScreen
   }
 
   public void paint(Graphics g) {
-    g.setFont(midlet.largeFont);
+    g.setFont(midlet.smallFont);
     if (blinkPhase == 0) {
       g.setColor(0xff, 0x0a, 0x0a);
     }
