@@ -130,7 +130,7 @@ public class PlayCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    public void startLevel(int i) {
+    public void startLevel(int mode) {
         completed = false;
         ended = false;
         finished = false;
@@ -153,7 +153,7 @@ public class PlayCanvas extends FullCanvas implements Runnable {
         level = 0;
         state = 0;
 
-        frameDelay -= (i - 1) * 10;
+        frameDelay -= (mode - 1) * 10;
         state = 0;
         try {
             for (int j = 0; j < 5; j++) {
@@ -272,45 +272,45 @@ public class PlayCanvas extends FullCanvas implements Runnable {
         try {
             for (int i = 0; i < 5; i++) {
                 Point point = (Point) platforms.elementAt(i);
-                int j = Integer.parseInt(String.valueOf(platformTypes.elementAt(i)));
+                int type = Integer.parseInt(String.valueOf(platformTypes.elementAt(i)));
                 g.setClip(point.getX(), point.getY(), 21, 3);
-                switch (j) {
+                switch (type) {
 	                case 0:
-	                	g.drawImage(boardImages[j], point.getX(), point.getY(), Graphics.TOP|Graphics.LEFT);
+	                	g.drawImage(boardImages[type], point.getX(), point.getY(), Graphics.TOP|Graphics.LEFT);
 	                	break;
 	                case 1:
-	                	g.drawImage(boardImages[j], point.getX(), point.getY(), Graphics.TOP|Graphics.LEFT);
+	                	g.drawImage(boardImages[type], point.getX(), point.getY(), Graphics.TOP|Graphics.LEFT);
 	                	break;
 	                case 2:
 	                	if (jumped != 0 && platformHitIndex == i) {
 		                    if (platformHitIndex == i)
-		                    	g.drawImage(boardImages[j], point.getX() - 21, point.getY(), Graphics.TOP|Graphics.LEFT);
+		                    	g.drawImage(boardImages[type], point.getX() - 21, point.getY(), Graphics.TOP|Graphics.LEFT);
 	                	} else
-		                	g.drawImage(boardImages[j], point.getX(), point.getY(), Graphics.TOP|Graphics.LEFT);
+		                	g.drawImage(boardImages[type], point.getX(), point.getY(), Graphics.TOP|Graphics.LEFT);
 	                	break;
 	                case 3:
 	                	if (autoMoveCounter == 0)
-	                    	g.drawImage(boardImages[j], point.getX(), point.getY(), Graphics.TOP|Graphics.LEFT);
+	                    	g.drawImage(boardImages[type], point.getX(), point.getY(), Graphics.TOP|Graphics.LEFT);
 	                    else
-	                    	g.drawImage(boardImages[j], point.getX() - 21, point.getY(), Graphics.TOP|Graphics.LEFT);
+	                    	g.drawImage(boardImages[type], point.getX() - 21, point.getY(), Graphics.TOP|Graphics.LEFT);
 	                	break;
 	                case 4:
 	                	if (autoMoveCounter == 0)
-	                    	g.drawImage(boardImages[j], point.getX(), point.getY(), Graphics.TOP|Graphics.LEFT);
+	                    	g.drawImage(boardImages[type], point.getX(), point.getY(), Graphics.TOP|Graphics.LEFT);
 	                    else
-	                    	g.drawImage(boardImages[j], point.getX() - 21, point.getY(), Graphics.TOP|Graphics.LEFT);
+	                    	g.drawImage(boardImages[type], point.getX() - 21, point.getY(), Graphics.TOP|Graphics.LEFT);
 	                	break;
 	                case 5:
 	                	if (attackIndex != 0 && platformHitIndex == i) {
 		                    if (attackIndex == 1 && platformHitIndex == i)
-		                    	g.drawImage(boardImages[j], point.getX() - 21, point.getY(), Graphics.TOP|Graphics.LEFT);
+		                    	g.drawImage(boardImages[type], point.getX() - 21, point.getY(), Graphics.TOP|Graphics.LEFT);
 		                    else if (attackIndex == 2 && platformHitIndex == i)
-		                        g.drawImage(boardImages[j], point.getX(), point.getY(), Graphics.TOP|Graphics.LEFT);
+		                        g.drawImage(boardImages[type], point.getX(), point.getY(), Graphics.TOP|Graphics.LEFT);
 	                	} else
-		                	g.drawImage(boardImages[j], point.getX(), point.getY(), Graphics.TOP|Graphics.LEFT);
+		                	g.drawImage(boardImages[type], point.getX(), point.getY(), Graphics.TOP|Graphics.LEFT);
 	                	break;
 	                case 6:
-	                	g.drawImage(boardImages[j], point.getX(), point.getY(), Graphics.TOP|Graphics.LEFT);
+	                	g.drawImage(boardImages[type], point.getX(), point.getY(), Graphics.TOP|Graphics.LEFT);
 	                	break;
 	                default:
 	                	break;
@@ -322,54 +322,54 @@ public class PlayCanvas extends FullCanvas implements Runnable {
 
     // player
     private void drawPlayer(Graphics g) {
-        int i = player.getX();
-        int j = player.getY();
+        int px = player.getX();
+        int py = player.getY();
 
-        g.setClip(i, j, 11, 8);
+        g.setClip(px, py, 11, 8);
         switch (state) {
 	        case 0:
-	        	g.drawImage(playerImage, i, j, Graphics.TOP|Graphics.LEFT);
+	        	g.drawImage(playerImage, px, py, Graphics.TOP|Graphics.LEFT);
 	        	break;
 	        case 1:
 	            if (walkFrame == 0)
-	            	g.drawImage(playerImage, i - 11, j, Graphics.TOP|Graphics.LEFT);
+	            	g.drawImage(playerImage, px - 11, py, Graphics.TOP|Graphics.LEFT);
 	            else
-	            	g.drawImage(playerImage, i - 22, j, Graphics.TOP|Graphics.LEFT);
+	            	g.drawImage(playerImage, px - 22, py, Graphics.TOP|Graphics.LEFT);
 	        	break;
 	        case 2:
 	            if (walkFrame == 0)
-	            	g.drawImage(playerImage, i - 33, j, Graphics.TOP|Graphics.LEFT);
+	            	g.drawImage(playerImage, px - 33, py, Graphics.TOP|Graphics.LEFT);
 	            else
-	            	g.drawImage(playerImage, i - 44, j, Graphics.TOP|Graphics.LEFT);
+	            	g.drawImage(playerImage, px - 44, py, Graphics.TOP|Graphics.LEFT);
 	        	break;
 	        case 3:
 	            if (walkFrame == 0)
-	            	g.drawImage(playerImage, i - 55, j, Graphics.TOP|Graphics.LEFT);
+	            	g.drawImage(playerImage, px - 55, py, Graphics.TOP|Graphics.LEFT);
 	            else
-	            	g.drawImage(playerImage, i - 66, j, Graphics.TOP|Graphics.LEFT);
+	            	g.drawImage(playerImage, px - 66, py, Graphics.TOP|Graphics.LEFT);
 	        	break;
 	        case 4:
-	            g.drawImage(playerImage, i - 77, j, Graphics.TOP|Graphics.LEFT);
+	            g.drawImage(playerImage, px - 77, py, Graphics.TOP|Graphics.LEFT);
 	            break;
 	        case 5:
-	            g.drawImage(playerImage, i - 88, j, Graphics.TOP|Graphics.LEFT);
+	            g.drawImage(playerImage, px - 88, py, Graphics.TOP|Graphics.LEFT);
 	            break;
 	        case 6:
-	            g.drawImage(playerImage, i - 99, j, Graphics.TOP|Graphics.LEFT);
+	            g.drawImage(playerImage, px - 99, py, Graphics.TOP|Graphics.LEFT);
 	            break;
 	        case 7:
 	            if (holdLeft)
 	                if (walkFrame == 0)
-	                    g.drawImage(playerImage, i - 11, j, Graphics.TOP|Graphics.LEFT);
+	                    g.drawImage(playerImage, px - 11, py, Graphics.TOP|Graphics.LEFT);
 	                else
-	                    g.drawImage(playerImage, i - 22, j, Graphics.TOP|Graphics.LEFT);
+	                    g.drawImage(playerImage, px - 22, py, Graphics.TOP|Graphics.LEFT);
 	            else if (holdRight)
 	                if (walkFrame == 0)
-	                    g.drawImage(playerImage, i - 33, j, Graphics.TOP|Graphics.LEFT);
+	                    g.drawImage(playerImage, px - 33, py, Graphics.TOP|Graphics.LEFT);
 	                else
-	                    g.drawImage(playerImage, i - 44, j, Graphics.TOP|Graphics.LEFT);
+	                    g.drawImage(playerImage, px - 44, py, Graphics.TOP|Graphics.LEFT);
 	            else
-	                g.drawImage(playerImage, i, j,  Graphics.TOP|Graphics.LEFT);
+	                g.drawImage(playerImage, px, py,  Graphics.TOP|Graphics.LEFT);
 	        	break;
 	        default:
 	        	break;
@@ -380,77 +380,77 @@ public class PlayCanvas extends FullCanvas implements Runnable {
 
         // cloud with exclamation text
         if (state > 2)
-        	if (i + 7 < screenWidth / 2) {
-        		g.setClip(i + 10, j - 18, 18, 18);
-	            g.drawImage(cloudImage, i + 10 - 18, j - 18, Graphics.TOP|Graphics.LEFT);
+        	if (px + 7 < screenWidth / 2) {
+        		g.setClip(px + 10, py - 18, 18, 18);
+	            g.drawImage(cloudImage, px + 10 - 18, py - 18, Graphics.TOP|Graphics.LEFT);
             } else {
-            	g.setClip(i - 14, j - 18, 18, 18);
-	            g.drawImage(cloudImage, i - 14, j - 18, Graphics.TOP|Graphics.LEFT);
+            	g.setClip(px - 14, py - 18, 18, 18);
+	            g.drawImage(cloudImage, px - 14, py - 18, Graphics.TOP|Graphics.LEFT);
             }
         if (state > 2)
-            if (i + 7 < screenWidth / 2)
-            	drawEffectText(g, i + 19, j - 18, state);
+            if (px + 7 < screenWidth / 2)
+            	drawEffectText(g, px + 19, py - 18, state);
             else
-            	drawEffectText(g, i - 5, j - 18, state);
+            	drawEffectText(g, px - 5, py - 18, state);
 
         // drawing coin and jumping effect
         if (coinFrame > 0) {
-        	g.setClip(i + 1, j - coinFrame * 6, 9, 9);
+        	g.setClip(px + 1, py - coinFrame * 6, 9, 9);
             if (walkFrame == 0)
-                g.drawImage(coinImage, i + 1, j - coinFrame * 6,  Graphics.TOP|Graphics.LEFT);
+                g.drawImage(coinImage, px + 1, py - coinFrame * 6,  Graphics.TOP|Graphics.LEFT);
             else
-                g.drawImage(coinImage, i + 1 - 9, j - coinFrame * 6,  Graphics.TOP|Graphics.LEFT);
+                g.drawImage(coinImage, px + 1 - 9, py - coinFrame * 6,  Graphics.TOP|Graphics.LEFT);
             g.setClip(0, 0, screenWidth, screenHeight);
         }
 
     }
 
     // exclamation text shown in the cloud
-    private void drawEffectText(Graphics g, int i, int j, int k) {
+    private void drawEffectText(Graphics g, int x, int y, int state) {
     	g.setClip(0, 0, screenWidth, screenHeight);
     	g.setColor(0, 0, 0);
-        switch (k) {
+        switch (state) {
         case 3:
-            g.drawString("OH", i, j, Graphics.TOP|Graphics.HCENTER);
+            g.drawString("OH", x, y, Graphics.TOP|Graphics.HCENTER);
             break;
         case 4:
         case 5:
         case 6:
-            g.drawString("AH", i, j, Graphics.TOP|Graphics.HCENTER);
+            g.drawString("AH", x, y, Graphics.TOP|Graphics.HCENTER);
             break;
         case 7:
-            g.drawString("$$", i, j, Graphics.TOP|Graphics.HCENTER);
+            g.drawString("$$", x, y, Graphics.TOP|Graphics.HCENTER);
             break;
         }
     }
 
     // floor number
     private void drawHeight(Graphics g) {
-        int i = 0;
-        int j = ModeScreen.selectedMode * 50 * 3 - floorsPassed;
+        int digit = 0;
+        int counter = ModeScreen.selectedMode * 50 * 3 - floorsPassed;
         for (int k = 0; k < 3; k++) {
-            i = j % 10;
+            digit = counter % 10;
             g.setClip(15 - 5 * k, 0, 4, 5);
-            g.drawImage(numberImage, 15 - 5 * k - i * 4, 0, Graphics.TOP|Graphics.LEFT);
-            j /= 10;
+            g.drawImage(numberImage, 15 - 5 * k - digit * 4, 0, Graphics.TOP|Graphics.LEFT);
+            counter /= 10;
         }
     }
 
     // score
     private void drawScore(Graphics g) {
-        int i = 0;
-        long l = score;
+        int digit = 0;
+        long tempScore = score;
         for (int j = 0; j < 6; j++) {
-            i = (int) l % 10;
+            digit = (int) tempScore % 10;
             g.setClip(90 - 5 * j, 0, 4, 5);
-            g.drawImage(numberImage, 90 - 5 * j - i * 4, 0, Graphics.TOP|Graphics.LEFT);
-            l /= 10L;
+            g.drawImage(numberImage, 90 - 5 * j - digit * 4, 0, Graphics.TOP|Graphics.LEFT);
+            tempScore /= 10L;
         }
     }
 
     // default key press listener
-    public void keyPressed(int i) {
-        switch (i) {
+    public void keyPressed(int keyCode) {
+        switch (keyCode) {
 	        // right softkey
 	        case FullCanvas.KEY_SOFTKEY2:
 	            midlet.showMenu(false);
@@ -468,7 +468,7 @@ public class PlayCanvas extends FullCanvas implements Runnable {
 	            state = 2;
 	            break;
 	        default:
-	            switch (getGameAction(i)) {
+	            switch (getGameAction(keyCode)) {
 		            case Canvas.LEFT:
 		                holdLeft = true;
 		                state = 1;
@@ -483,8 +483,8 @@ public class PlayCanvas extends FullCanvas implements Runnable {
     }
 
     // default key release listener
-    public void keyReleased(int i) {
-        switch (i) {
+    public void keyReleased(int keyCode) {
+        switch (keyCode) {
 	        case Canvas.KEY_NUM4:
 	            holdLeft = false;
 	            break;
@@ -492,7 +492,7 @@ public class PlayCanvas extends FullCanvas implements Runnable {
 	            holdRight = false;
 	            break;
 	        default:
-	            switch (getGameAction(i)) {
+	            switch (getGameAction(keyCode)) {
 		            case Canvas.LEFT:
 		                holdLeft = false;
 		                return;
@@ -504,14 +504,14 @@ public class PlayCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    private void moveLeft(int i) {
-        if (!freezePlayer && player.getX() - i >= 0)
-            player.setX(player.getX() - i);
+    private void moveLeft(int distance) {
+        if (!freezePlayer && player.getX() - distance >= 0)
+            player.setX(player.getX() - distance);
     }
 
-    private void moveRight(int i) {
-        if (!freezePlayer && player.getX() + i <= 116)
-            player.setX(player.getX() + i);
+    private void moveRight(int distance) {
+        if (!freezePlayer && player.getX() + distance <= 116)
+            player.setX(player.getX() + distance);
     }
 
     public void run() {
@@ -667,9 +667,9 @@ public class PlayCanvas extends FullCanvas implements Runnable {
         }
         if (completed)
             try {
-                int i = player.getY();
-                if (i < 114) {
-                    for (int l = 0; l < 114 - i; l++) {
+                int py = player.getY();
+                if (py < 114) {
+                    for (int l = 0; l < 114 - py; l++) {
                         player.setY(player.getY() + 1);
                         try {
                             Thread.sleep(50L);
@@ -727,9 +727,9 @@ public class PlayCanvas extends FullCanvas implements Runnable {
                 Point point = (Point) platforms.elementAt(platforms.size() - 1);
                 platforms.addElement(new Point(randomInt(75), point.getY() + 15));
                 platformTypes.removeElementAt(0);
-                int i = Integer.parseInt(String.valueOf(platformTypes.elementAt(platformTypes.size() - 2)));
-                int j = Integer.parseInt(String.valueOf(platformTypes.elementAt(platformTypes.size() - 1)));
-                if ((i == 1 || i == 2) && (j == 1 || j == 2))
+                int secondLastType = Integer.parseInt(String.valueOf(platformTypes.elementAt(platformTypes.size() - 2)));
+                int lastType = Integer.parseInt(String.valueOf(platformTypes.elementAt(platformTypes.size() - 1)));
+                if ((secondLastType == 1 || secondLastType == 2) && (lastType == 1 || lastType == 2))
                     platformTypes.addElement(String.valueOf(0));
                 else
                     platformTypes.addElement(String.valueOf(randomInt(7)));
