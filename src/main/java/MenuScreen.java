@@ -10,7 +10,7 @@ public class MenuScreen
 
   private StairMIDlet midlet;
   private PlayCanvas game;
-  private boolean inGame = true;
+  private boolean idle = true;
   private boolean newGameStarted = false;
 
   private Command selectCommand;
@@ -70,7 +70,7 @@ public class MenuScreen
   }
 
   public void populate(boolean isIdle) {
-    inGame = isIdle;
+    idle = isIdle;
     newGameStarted = false;
     while (this.size() > 0) {
       this.delete(0);

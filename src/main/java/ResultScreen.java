@@ -2,7 +2,7 @@ import com.nokia.mid.ui.FullCanvas;
 
 import javax.microedition.lcdui.Graphics;
 
-// UI layer: displays the best result screen
+// Displays the best result screen
 public class ResultScreen extends FullCanvas {
 private final StairMIDlet midlet; 
 

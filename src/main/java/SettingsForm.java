@@ -10,10 +10,10 @@ public class SettingsForm extends Form implements CommandListener {
     private Displayable previousScreen;
     private StairMIDlet midlet;
             
-    public SettingsForm(StairMIDlet midlet_, Displayable previous) {
+    public SettingsForm(StairMIDlet midlet, Displayable previous) {
         super("Settings");      //screen title
         
-        midlet = midlet_;
+        this.midlet = midlet;
         
         previousScreen = previous;
         options = new ChoiceGroup("", Choice.MULTIPLE);

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 
-// UI layer: menu screen for audio settings
+// Menu screen for audio settings
 public class SettingsScreen extends Form implements CommandListener {
 private StairMIDlet midlet; 
 private MenuList previousScreen; 
