@@ -50,8 +50,8 @@ public class BestResultCanvas extends FullCanvas {
         g.drawString("OK", 15, getHeight() - 10, Graphics.HCENTER|Graphics.TOP);
     }
 
-    public void keyPressed(int i) {
-        switch (i) {
+    public void keyPressed(int keyCode) {
+        switch (keyCode) {
 	        // left softkey
 	        case KEY_SOFTKEY1:
 	        	midlet.showMenu(true);
